@@ -1,0 +1,6 @@
+package com.sydarix.gadgets.model
+
+data class ProfileResponse(
+    val message: String? = null,
+    val user: User
+)

@@ -1,0 +1,12 @@
+package com.sydarix.gadgets.ui.support
+
+/**
+ * A null or blank mapUrl or timestamp hides the map button or time label in SupportMessageAdapter.
+ */
+data class ChatEntry(
+    val text: String,
+    val fromCustomer: Boolean,
+    val author: String,
+    val mapUrl: String? = null,
+    val timestamp: String? = null
+)
