@@ -16,15 +16,13 @@ object RetrofitClient {
     var authToken: String? = null
 
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
-        level(
-            if (BuildConfig.DEBUG) {
+        level = if (BuildConfig.DEBUG) {
                 // BASIC logs only request lines and response codes, so headers and bodies,
                 // including the bearer token, are not logged.
                 HttpLoggingInterceptor.Level.BASIC
             } else {
                 HttpLoggingInterceptor.Level.NONE
             }
-        )
     }
 
     private val authInterceptor = Interceptor { chain ->
@@ -59,7 +57,7 @@ object RetrofitClient {
     }
 
     private fun validatedBaseUrl(): String {
-        val rawUrl = "https://shop.example/api/".trim()
+        val rawUrl = BuildConfig.BASE_URL.trim()
         require(rawUrl.startsWith("http://") || rawUrl.startsWith("https://")) {
             "BASE_URL must start with http:// or https://"
         }

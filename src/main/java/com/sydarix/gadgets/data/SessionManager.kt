@@ -10,7 +10,7 @@ object SessionManager {
     suspend fun end(activity: Activity, message: String? = null) {
         UserPreferences(activity).clear()
         // Clear the in-memory token along with the stored data.
-        RetrofitClient.setAuthToken(null)
+        RetrofitClient.authToken = null
         if (message != null) {
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
         }

@@ -48,7 +48,7 @@ class EditProfileActivity : AppCompatActivity() {
         // typed before it returns.
         lifecycleScope.launch {
             // Carga inmediata desde caché local
-            userPreferences.getUser().first()?.let { showUser(it) }
+            userPreferences.user.first()?.let { showUser(it) }
 
             // Refresh silencioso
             refreshProfile()

@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.lifecycle.lifecycleScope
+import com.sydarix.gadgets.BuildConfig
 import com.sydarix.gadgets.R
 import com.sydarix.gadgets.api.RetrofitClient
 import com.sydarix.gadgets.data.UserPreferences
@@ -147,7 +148,7 @@ class LoginActivity : AppCompatActivity() {
                             }
                             
                             if (parsedUser == null) {
-                                RetrofitClient.setAuthToken(token)
+                                RetrofitClient.authToken = token
                                 val response = RetrofitClient.apiService.getProfile()
                                 if (response.isSuccessful && response.body() != null) {
                                     parsedUser = response.body()!!
@@ -162,7 +163,7 @@ class LoginActivity : AppCompatActivity() {
                                 }
                                 
                                 userPreferences.saveAuth(token, parsedUser)
-                                RetrofitClient.setAuthToken(token)
+                                RetrofitClient.authToken = token
                                 setLoading(false)
                                 Toast.makeText(this@LoginActivity, "Welcome back, ${parsedUser.fullName ?: parsedUser.username}!", Toast.LENGTH_SHORT).show()
                                 openAuthenticatedDestination()
@@ -210,7 +211,7 @@ class LoginActivity : AppCompatActivity() {
 
     fun performWebGoogleSignIn() {
         setLoading(true)
-        val webUrl = "https://shop.example".trimEnd('/')
+        val webUrl = BuildConfig.WEB_URL.trimEnd('/')
         val googleAuthUrl = "$webUrl/auth/google?platform=mobile"
         
         try {
@@ -269,7 +270,7 @@ class LoginActivity : AppCompatActivity() {
                         return@launch
                     }
                     userPreferences.saveAuth(authData.token, authData.user)
-                    RetrofitClient.setAuthToken(authData.token)
+                    RetrofitClient.authToken = authData.token
                     Toast.makeText(this@LoginActivity, "Welcome back, ${authData.user.fullName ?: authData.user.username}!", Toast.LENGTH_SHORT).show()
                     openAuthenticatedDestination()
                 } else {
@@ -308,7 +309,7 @@ class LoginActivity : AppCompatActivity() {
                         return@launch
                     }
                     userPreferences.saveAuth(authData.token, authData.user)
-                    RetrofitClient.setAuthToken(authData.token)
+                    RetrofitClient.authToken = authData.token
                     
                     Toast.makeText(this@LoginActivity, "Welcome back, ${authData.user.fullName ?: authData.user.username}!", Toast.LENGTH_SHORT).show()
                     openAuthenticatedDestination()

@@ -3,7 +3,6 @@ package com.sydarix.gadgets.ui.checkout
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.provider.OpenableColumns
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Toast
@@ -22,19 +21,23 @@ import com.sydarix.gadgets.model.CartLineRequest
 import com.sydarix.gadgets.model.CheckoutConfig
 import com.sydarix.gadgets.model.CheckoutQuote
 import com.sydarix.gadgets.model.CheckoutQuoteRequest
-import com.sydarix.gadgets.model.OrderRequest
 import com.sydarix.gadgets.model.PaymentMethodOption
+import com.sydarix.gadgets.ui.orders.OrderDetailActivity
+import com.google.gson.Gson
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import retrofit2.HttpException
+import retrofit2.Response
 import java.io.File
-import java.util.Locale
 import java.util.UUID
 
 class CheckoutActivity : AppCompatActivity() {
@@ -163,10 +166,7 @@ class CheckoutActivity : AppCompatActivity() {
                 // A failure in either call propagates out of coroutineScope to the catch below and
                 // is shown as a connection error.
                 val (quoteResponse, configResponse) = coroutineScope {
-                    Pair(
-                        async { RetrofitClient.checkoutApi.quote(quoteRequest) }.await(),
-                        async { RetrofitClient.checkoutApi.config() }.await()
-                    )
+                    fetchCheckout(quoteRequest)
                 }
 
                 // Only a 401 on the quote ends the session. A failed config response is shown as a
@@ -333,100 +333,133 @@ class CheckoutActivity : AppCompatActivity() {
 
         setSubmitting(true)
         lifecycleScope.launch {
-            // The proof is identified by MIME type and byte size, e.g. "image/png:48213". If the
-            // provider reports neither, the URI string is used instead. With no proof the stamp is
-            // empty.
-            val proofStamp = paymentProofUri?.let { uri ->
-                listOfNotNull(
-                    contentResolver.getType(uri),
-                    contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { cursor ->
-                        if (cursor.moveToFirst()) cursor.getLong(0).toString() else null
-                    }
-                ).joinToString(":").ifBlank { uri.toString() }
-            }.orEmpty()
-            val attemptFingerprint = listOf(
-                quote.items.joinToString("|") { item -> "${item.productId}:${item.quantity}:${item.price}" },
+            submitOrder(quote, municipality, barangay, purok, latitude, longitude, method)
+        }
+    }
+
+    private suspend fun submitOrder(
+        quote: CheckoutQuote,
+        municipality: String,
+        barangay: String,
+        purok: String,
+        lat: Double?,
+        lng: Double?,
+        payment: PaymentMethodOption
+    ) {
+        // Declared outside the try so the finally block can still delete a temporary proof file when
+        // the upload or request throws.
+        val temporaryPaymentProof = Ref.ObjectRef<File?>()
+        try {
+            val lines = quote.items.map { CartLineRequest(it.productId, it.quantity) }
+            val json = Gson().toJson(lines)
+
+            // Covers every submitted field and the proof URI, so changing any of them, even only the
+            // proof, starts a new attempt with a fresh key.
+            val requestFingerprint = listOf(
+                json,
                 municipality,
                 barangay,
                 purok,
-                String.format(Locale.US, "%.6f", latitude),
-                String.format(Locale.US, "%.6f", longitude),
-                method.code,
-                proofStamp
-            ).joinToString("\u001f")
-            // A retry of the same order keeps its idempotency key so the server can deduplicate it.
+                lat.toString(),
+                lng.toString(),
+                payment.code,
+                paymentProofUri?.toString().orEmpty()
+            ).joinToString("|")
+            // Reuse the idempotency key while the request content is unchanged, so retries don't create duplicate orders
             val attempt = currentOrderAttempt
-                ?.takeIf { it.fingerprint == attemptFingerprint && it.idempotencyKey.isNotBlank() }
-                ?: OrderAttempt(UUID.randomUUID().toString(), attemptFingerprint).also {
-                    currentOrderAttempt = it
-                }
+                ?.takeIf { it.fingerprint == requestFingerprint }
+                ?: CheckoutActivity.OrderAttempt(
+                    idempotencyKey = UUID.randomUUID().toString(),
+                    fingerprint = requestFingerprint
+                ).also { currentOrderAttempt = it }
 
-            val proofFile: File?
-            try {
-                val methodCodeBody = method.code.toRequestBody("text/plain".toMediaType())
-                val message = if (method.requiresProof) {
-                    val (part, file) = createProofPart(paymentProofUri!!)
-                    proofFile = file
-                    RetrofitClient.orderApi.placeMultipartOrder(
-                        municipality = municipality,
-                        barangay = barangay,
-                        purok = purok,
-                        latitude = String.format(Locale.US, "%.6f", latitude),
-                        longitude = String.format(Locale.US, "%.6f", longitude),
-                        paymentMethod = methodCodeBody,
-                        paymentProof = part,
-                        idempotencyKey = attempt.idempotencyKey
-                    )
-                } else {
-                    proofFile = null
-                    RetrofitClient.orderApi.placeJsonOrder(
-                        OrderRequest(
-                            municipality = municipality,
-                            barangay = barangay,
-                            purok = purok,
-                            latitude = String.format(Locale.US, "%.6f", latitude).toDouble(),
-                            longitude = String.format(Locale.US, "%.6f", longitude).toDouble(),
-                            paymentMethod = method.code
-                        ),
-                        idempotencyKey = attempt.idempotencyKey
-                    )
-                }
+            val jsonBody = json.toRequestBody("application/json".toMediaType())
+            val textType = "text/plain".toMediaType()
 
-                // The temp copy is deleted once the response has been parsed, even when parsing
-                // throws.
-                val envelope = try {
-                    RetrofitClient.parseOrderResponse(message = message)
-                } finally {
-                    proofFile?.delete()
+            val paymentProofPart = if (payment.requiresProof) {
+                // If a proof is required but no URI is set, the part is null and the order goes out
+                // without a proof.
+                paymentProofUri?.let { uri ->
+                    withContext(Dispatchers.IO) {
+                        proofPart(uri, temporaryPaymentProof)
+                    }
                 }
-
-                // A missing order means the server declined. Its message is shown, falling back to
-                // a generic one when blank.
-                if (envelope.order == null) {
-                    Toast.makeText(this@CheckoutActivity, envelope.message.ifBlank { getString(R.string.msg_order_error) }, Toast.LENGTH_LONG).show()
-                    return@launch
-                }
-                cartRepository.clear()
-                // Cleared only after the server returns an order, so the next checkout starts with
-                // a fresh key. Every failure path keeps the attempt for reuse.
-                currentOrderAttempt = null
-                Toast.makeText(this@CheckoutActivity, R.string.msg_order_success, Toast.LENGTH_LONG).show()
-                finish()
-            } catch (e: HttpException) {
-                if (e.code() == 401) {
-                    SessionManager.end(this@CheckoutActivity, getString(R.string.msg_session_expired))
-                } else {
-                    Toast.makeText(this@CheckoutActivity, ApiErrorParser.message(e, getString(R.string.msg_order_error)), Toast.LENGTH_LONG).show()
-                }
-            } catch (e: IllegalArgumentException) {
-                Toast.makeText(this@CheckoutActivity, e.message ?: getString(R.string.msg_order_error), Toast.LENGTH_LONG).show()
-            } catch (_: Exception) {
-                Toast.makeText(this@CheckoutActivity, getString(R.string.msg_connection_error), Toast.LENGTH_LONG).show()
-            } finally {
-                // Runs on every path so the button is re-enabled after success or failure.
-                setSubmitting(false)
+            } else {
+                null
             }
+
+            // A null lat or lng is sent as the text "null".
+            val response = RetrofitClient.apiService.placeOrder(
+                idempotencyKey = attempt.idempotencyKey,
+                items = jsonBody,
+                municipality = municipality.toRequestBody(textType),
+                barangay = barangay.toRequestBody(textType),
+                purok = purok.toRequestBody(textType),
+                latitude = lat.toString().toRequestBody(textType),
+                longitude = lng.toString().toRequestBody(textType),
+                paymentMethod = payment.code.toRequestBody(textType),
+                paymentProof = paymentProofPart
+            )
+
+            // Checked before isSuccessful so an expired session ends the session instead of showing a
+            // generic error.
+            if (response.code() == 401) {
+                SessionManager.end(
+                    this@CheckoutActivity,
+                    getString(R.string.msg_session_expired)
+                )
+            } else if (response.isSuccessful && response.body() != null) {
+                val createdOrder = response.body()!!
+                // Only the quoted products leave the cart, so items outside this quote stay.
+                val orderedProductIds = lines.map { it.productId }.toSet()
+
+                cartRepository.removeItems(orderedProductIds)
+
+                Toast.makeText(
+                    this@CheckoutActivity,
+                    getString(R.string.msg_order_placed, createdOrder.id),
+                    Toast.LENGTH_LONG
+                ).show()
+
+                startActivity(
+                    Intent(this@CheckoutActivity, OrderDetailActivity::class.java)
+                        .putExtra("ORDER_ID", createdOrder.id)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                )
+                finish()
+            } else {
+                val fallback = getString(R.string.msg_order_submit_error)
+                Toast.makeText(
+                    this@CheckoutActivity,
+                    ApiErrorParser.message(response, fallback),
+                    Toast.LENGTH_LONG
+                ).show()
+            }
+        } catch (e: Exception) {
+            // The attempt is kept here, so a retry with unchanged content reuses the same key.
+            Toast.makeText(
+                this@CheckoutActivity,
+                R.string.msg_connection_error,
+                Toast.LENGTH_LONG
+            ).show()
+        } finally {
+            withContext(Dispatchers.IO) {
+                deleteTemporaryProof(temporaryPaymentProof)
+            }
+            // Runs on every path, including failures, so the submit control is re-enabled.
+            setSubmitting(false)
         }
+    }
+
+    private suspend fun proofPart(
+        uri: Uri,
+        temporaryProof: Ref.ObjectRef<File?>
+    ): MultipartBody.Part {
+        // The pair holds the upload part first and its temporary file second.
+        val proof = createProofPart(uri)
+        // Remember the temporary file so it can be deleted later.
+        temporaryProof.element = proof.second
+        return proof.first
     }
 
     private fun createProofPart(uri: Uri): Pair<MultipartBody.Part, File> {
@@ -435,7 +468,7 @@ class CheckoutActivity : AppCompatActivity() {
         val extension = if (mimeType.equals("image/png", ignoreCase = true)) ".png" else ".jpg"
         // The content URI is copied into the cache dir because the upload body needs a File.
         val file = File.createTempFile("payment-proof-", extension, cacheDir)
-        // openInputStream returning null ends the submit with this message.
+        // openInputStream returning null fails the submit, which then shows the connection error.
         contentResolver.openInputStream(uri)?.use { input ->
             file.outputStream().use { output -> input.copyTo(output) }
         } ?: throw IllegalArgumentException("Unable to read selected image.")
@@ -492,3 +525,18 @@ class CheckoutActivity : AppCompatActivity() {
         private val SUPPORTED_PROOF_TYPES = setOf("image/jpeg", "image/png")
     }
 }
+
+// Requests the quote and the checkout config in parallel.
+private suspend fun CoroutineScope.fetchCheckout(
+    request: CheckoutQuoteRequest
+): Pair<Response<CheckoutQuote>, Response<CheckoutConfig>> {
+    val quoteCall = async { RetrofitClient.apiService.quoteCheckout(request) }
+    val configCall = async { RetrofitClient.apiService.getCheckoutConfig() }
+    // Both calls start before either await, so waiting on the quote first does not delay the
+    // config. A failure in either call is rethrown here.
+    return Pair(quoteCall.await(), configCall.await())
+}
+
+// Returns null when no temporary proof file was created.
+private suspend fun deleteTemporaryProof(temporaryProof: Ref.ObjectRef<File?>) =
+    temporaryProof.element?.delete()

@@ -47,14 +47,14 @@ class SplashActivity : AppCompatActivity() {
             // header goes out.
             if (token.isNullOrBlank()) {
                 // No token: navigate immediately (do not call protected endpoints)
-                RetrofitClient.setAuthToken(null)
+                RetrofitClient.authToken = null
                 openDestination(isAuthenticated = false, orderIdToOpen = orderIdToOpen)
                 finish()
                 return@launch
             }
 
             // Token present: set it for API calls then verify with server
-            RetrofitClient.setAuthToken(token)
+            RetrofitClient.authToken = token
 
             // Starts true so only an explicit 401 logs the user out. Other error codes and
             // exceptions keep the stored session.
@@ -67,7 +67,7 @@ class SplashActivity : AppCompatActivity() {
                     response.code() == 401 -> {
                         // Explicit token rejection — clear stored session
                         userPreferences.clear()
-                        RetrofitClient.setAuthToken(null)
+                        RetrofitClient.authToken = null
                         isAuthenticated = false
                     }
                     response.isSuccessful -> {

@@ -6,7 +6,7 @@ package com.sydarix.gadgets.ui.support
 data class ChatEntry(
     val text: String,
     val fromCustomer: Boolean,
-    val author: String,
+    val authorLabel: String,
     val mapUrl: String? = null,
     val timestamp: String? = null
 )

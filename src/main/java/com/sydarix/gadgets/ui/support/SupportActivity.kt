@@ -97,7 +97,7 @@ class SupportActivity : AppCompatActivity() {
         // entries are shown only through submit.
         messageAdapter = SupportMessageAdapter(
             entries = entries.toList(),
-            onActionClick = ::openMap
+            onOpenMap = ::openMap
         )
         binding.rvSupportMessages.layoutManager = LinearLayoutManager(this).apply {
             stackFromEnd = true
@@ -110,7 +110,7 @@ class SupportActivity : AppCompatActivity() {
         entries.add(
             ChatEntry(
                 text = getString(R.string.msg_chat_welcome),
-                isUser = false,
+                fromCustomer = false,
                 authorLabel = getString(R.string.author_assistant)
             )
         )
@@ -176,7 +176,7 @@ class SupportActivity : AppCompatActivity() {
         entries.add(
             ChatEntry(
                 text = question,
-                isUser = true,
+                fromCustomer = true,
                 authorLabel = getString(R.string.author_you)
             )
         )
@@ -193,7 +193,7 @@ class SupportActivity : AppCompatActivity() {
         setSending(true)
         lifecycleScope.launch {
             try {
-                val response = RetrofitClient.apiService.askAssistant(question)
+                val response = RetrofitClient.apiService.askChatbot(mapOf("message" to question))
                 // A 401 ends the session and skips the reply; the finally block still re-enables
                 // the buttons.
                 if (response.code() == 401) {
@@ -204,8 +204,9 @@ class SupportActivity : AppCompatActivity() {
                 if (response.isSuccessful && reply != null) {
                     entries.add(
                         ChatEntry(
-                            text = reply.answer,
-                            isUser = false,
+                            text = reply.answer.orEmpty(),
+                            fromCustomer = false,
+                            mapUrl = reply.map?.googleMapsUrl,
                             authorLabel = getString(R.string.author_assistant)
                         )
                     )
@@ -233,7 +234,7 @@ class SupportActivity : AppCompatActivity() {
         setSending(true)
         lifecycleScope.launch {
             try {
-                val response = RetrofitClient.apiService.sendSupportMessage(message)
+                val response = RetrofitClient.apiService.sendSupportMessage(mapOf("message" to message))
                 if (response.code() == 401) {
                     SessionManager.end(this@SupportActivity, getString(R.string.msg_session_expired))
                     return@launch
@@ -402,7 +403,7 @@ class SupportActivity : AppCompatActivity() {
             entries.add(
                 ChatEntry(
                     text = message.message,
-                    isUser = message.isFromCustomer,
+                    fromCustomer = message.isFromCustomer,
                     authorLabel = getString(
                         if (message.isFromCustomer) {
                             R.string.author_you
@@ -410,7 +411,7 @@ class SupportActivity : AppCompatActivity() {
                             R.string.author_support
                         }
                     ),
-                    timestampLabel = message.createdAt
+                    timestamp = message.createdAt
                         ?.substringAfter("T", "")
                         ?.take(5)
                         ?.takeIf { it.isNotBlank() }

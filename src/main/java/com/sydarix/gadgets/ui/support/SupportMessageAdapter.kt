@@ -34,7 +34,7 @@ class SupportMessageAdapter(
         val context = holder.itemView.context
 
         with(holder.binding) {
-            tvMessageAuthor.text = entry.author
+            tvMessageAuthor.text = entry.authorLabel
             tvMessageText.text = entry.text
 
             // Customer messages align to the end and others to the start. Row and bubble gravity

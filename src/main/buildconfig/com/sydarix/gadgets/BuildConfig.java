@@ -6,6 +6,6 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "debug";
   public static final int VERSION_CODE = 3;
   public static final String VERSION_NAME = "1.2.0";
-  public static final String BASE_URL = "https://store.example/api/";
-  public static final String WEB_URL = "https://store.example";
+  public static final String BASE_URL = "${app.baseUrl}";
+  public static final String WEB_URL = "${app.webUrl}";
 }
