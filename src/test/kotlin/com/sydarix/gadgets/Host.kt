@@ -6,8 +6,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.sydarix.gadgets.api.RetrofitClient
+import com.sydarix.gadgets.data.CartRepository
+import com.sydarix.gadgets.data.UserPreferences
+import com.sydarix.gadgets.model.User
+import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,9 +58,38 @@ object Host {
         else -> emptyList()
     }
 
-    /** A MockWebServer on the address that the test build's BuildConfig.BASE_URL names. */
-    fun backend(): MockWebServer = MockWebServer().apply {
+    /**
+     * A MockWebServer on the address that the test build's BuildConfig.BASE_URL names, answering
+     * each request from [routes] by "METHOD /api/path" (query left out); other routes get 404.
+     * Also clears the stored session and cart, which outlive a test in Robolectric's sandbox.
+     */
+    fun backend(routes: MutableMap<String, MockResponse>): MockWebServer {
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking {
+            UserPreferences(app).clear()
+            CartRepository(app).clear()
+        }
+        RetrofitClient.authToken = null
         val url = BuildConfig.BASE_URL.toHttpUrl()
-        start(InetAddress.getByName(url.host), url.port)
+        return MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) =
+                    routes["${request.method} ${request.requestUrl!!.encodedPath}"] ?: MockResponse().setResponseCode(404)
+            }
+            start(InetAddress.getByName(url.host), url.port)
+        }
+    }
+
+    fun json(body: String, code: Int = 200): MockResponse =
+        MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body)
+
+    const val CUSTOMER_JSON =
+        """{"username":"customer","full_name":"Juan Dela Cruz","email":"juan@example.com","phone":"09171234567","address":"Bantayan","role":"customer"}"""
+
+    /** Stores a signed-in customer's session as the login screen does. */
+    fun signIn(token: String = "t0ken") {
+        val user = com.google.gson.Gson().fromJson(CUSTOMER_JSON, User::class.java)
+        runBlocking { UserPreferences(RuntimeEnvironment.getApplication()).saveAuth(token, user) }
+        RetrofitClient.authToken = token
     }
 }
