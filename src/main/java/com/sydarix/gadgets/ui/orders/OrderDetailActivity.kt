@@ -145,6 +145,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapReadyCallback {
                 if (response.isSuccessful && response.body() != null) {
                     val order = response.body()!!
                     latestOrder = order
+                    shouldPoll = order.status.lowercase() !in setOf("delivered", "cancelled")
                     updateMapTracking(order)
                 }
             } catch (e: Exception) {
