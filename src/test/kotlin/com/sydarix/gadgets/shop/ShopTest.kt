@@ -74,11 +74,14 @@ class ShopTest {
         routes["GET /api/products"] = Host.json("[]")
         a.findViewById<TextView>(R.id.et_search).text = "zzz"
         assertEquals("search=zzz", request("/api/products").requestUrl!!.query)
+        Host.idleUntil { "No products match your search" in texts(a) }
         val dropdown = a.findViewById<AutoCompleteTextView>(R.id.dropdown_category)
         Host.idleUntil { dropdown.adapter.count == 3 }
         dropdown.onItemClickListener.onItemClick(null, null, 1, 1)
         val filtered = request("/api/products").requestUrl!!
-        Host.idleUntil { "No products match your search" in texts(a) }
+        // Loads run side by side, so the filtered answer is awaited before the next one.
+        Host.idleUntil { !a.findViewById<View>(R.id.progress_bar).isShown }
+        assertTrue("No products match your search" in texts(a))
         assertEquals("zzz", filtered.queryParameter("search"))
         assertEquals("2", filtered.queryParameter("category_id"))
         assertTrue("Search results" in texts(a))

@@ -69,6 +69,7 @@ class SupportTest {
     @Test
     fun assistantAnswersTypedQuestionsAndChipsWithAMapLink() {
         routes["POST /api/chatbot"] = Host.json("""{"answer":"Orders arrive in 1 to 2 days.","map":null}""")
+            .setHeadersDelay(300, TimeUnit.MILLISECONDS)
         val support = open()
         Host.idleUntil { "Where is your physical store located?" in support.texts() }
         assertTrue(getString(R.string.msg_chat_welcome) in support.texts())
