@@ -122,6 +122,7 @@ class SupportTest {
         Host.idleUntil { "Yes, 12 left." in support.texts() }
         assertTrue("10:15" in support.texts())
 
+        Host.idleUntil { toggle.isEnabled } // held while the message is being sent
         toggle.performClick()
         Host.idleUntil { getString(R.string.msg_chat_welcome) in support.texts() }
         assertTrue(getString(R.string.action_talk_to_seller) in support.texts())
