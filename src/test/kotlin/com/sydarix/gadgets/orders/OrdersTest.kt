@@ -90,21 +90,28 @@ class OrdersTest {
     @Test
     fun trackingDrawsMarkersMovesTheRiderByPollAndStopsWhenDelivered() {
         Host.signIn()
-        routes["GET /api/orders/2"] = Host.json(order(2, "shipped", 11.17, "Rider is on the way"))
+        routes["GET /api/orders/2"] = Host.json(order(2, "pending"))
         val detail = Host.start(Intent(app, OrderDetailActivity::class.java).putExtra("ORDER_ID", 2)) as OrderDetailActivity
-        Host.idleUntil { "Rider is on the way" in texts(detail) }
-        assertTrue(app.getString(R.string.label_tracking_location) in texts(detail))
+        Host.idleUntil { "PENDING" in texts(detail) }
+        assertTrue(app.getString(R.string.label_tracking_location) !in texts(detail))
         val map = mapIn(detail)
-        assertEquals(listOf(LatLng(11.17, 123.72), LatLng(11.2, 123.75)), map.markers.map { it.position })
+        assertEquals(listOf(LatLng(11.2, 123.75)), map.markers.map { it.position })
+        val status = detail.findViewById<TextView>(R.id.tv_detail_status)
 
-        routes["GET /api/orders/2"] = Host.json(order(2, "shipped", 11.19, "Almost there"))
+        routes["GET /api/orders/2"] = Host.json(order(2, "shipped", 11.17, "Rider is on the way"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
-        Host.idleUntil { map.markers[0].position == LatLng(11.19, 123.72) }
-        assertTrue("Almost there" in texts(detail))
+        Host.idleUntil { "Rider is on the way" in texts(detail) }
+        assertEquals("SHIPPED", status.text.toString())
+        assertEquals(app.getColor(R.color.success), status.currentTextColor)
+        assertTrue(app.getString(R.string.label_tracking_location) in texts(detail))
+        assertEquals(listOf(LatLng(11.2, 123.75), LatLng(11.17, 123.72)), map.markers.map { it.position })
 
-        routes["GET /api/orders/2"] = Host.json(order(2, "delivered", 11.2, "Delivered"))
+        routes["GET /api/orders/2"] = Host.json(order(2, "delivered", 11.19, "Delivered"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
         Host.idleUntil { "Delivered" in texts(detail) }
+        assertEquals("DELIVERED", status.text.toString())
+        assertEquals(LatLng(11.19, 123.72), map.markers.last().position)
+        assertEquals(2, map.markers.size)
         val requests = server.requestCount
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         Thread.sleep(300)

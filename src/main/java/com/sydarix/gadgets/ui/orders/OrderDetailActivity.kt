@@ -74,7 +74,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapReadyCallback {
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map_fragment) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
-        // Only this initial load fills the item list; polls refresh the map and notes only.
+        // Only this initial load fills the item list; polls refresh the status, map and notes.
         loadOrderDetail(initialLoad = true)
     }
 
@@ -144,9 +144,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapReadyCallback {
                 }
                 if (response.isSuccessful && response.body() != null) {
                     val order = response.body()!!
-                    latestOrder = order
-                    shouldPoll = order.status.lowercase() !in setOf("delivered", "cancelled")
-                    updateMapTracking(order)
+                    bindOrderDetails(order, loadItems = false)
                 }
             } catch (e: Exception) {
                 // Background silent tracking fetch
