@@ -125,9 +125,11 @@ class CheckoutTest {
     @Test
     fun mapPointAndPlacedOrderWithKeyReusedOnRetry() {
         val checkout = loaded(openCheckout())
+        assertEquals("Pick Location on Map", checkout.text(R.id.btn_pick_map_location))
         checkout.findViewById<View>(R.id.btn_pick_map_location).performClick()
         val pickIntent = Host.nextStarted()!!
         val picker = Host.start(pickIntent) as MapPickerActivity
+        assertTrue("window.Android.onMapTap" in picker.assets.open("map_picker.html").bufferedReader().readText())
         picker.onMapTap(11.2, 123.75)
         assertEquals("Lat 11.200000, Lng 123.750000", picker.text(R.id.tv_selected_coords))
         picker.findViewById<View>(R.id.btn_confirm_location).performClick()
