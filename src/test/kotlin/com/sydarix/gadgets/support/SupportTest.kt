@@ -86,7 +86,7 @@ class SupportTest {
 
         routes["POST /api/chatbot"] = Host.json(
             """{"answer":"Our store is on the plaza.","map":{"label":"Store","lat":11.1686,"lng":123.7226,"zoom":17,"googleMapsUrl":"$mapsUrl"}}"""
-        )
+        ).setHeadersDelay(300, TimeUnit.MILLISECONDS)
         val chips = support.findViewById<ViewGroup>(R.id.chip_group_faqs)
         chips.getChildAt(0).performClick()
         assertEquals(4, list.adapter!!.itemCount)
