@@ -95,13 +95,23 @@ class LoginTest {
 
         // As the stub's Google page redirects: the user JSON in base64, URL-encoded.
         val user = Uri.encode(Base64.encodeToString(Host.CUSTOMER_JSON.toByteArray(), Base64.NO_WRAP))
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("sydarix://auth/google/callback?token=g00gle&user_b64=$user"))
-        assertEquals(LoginActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
-        controller.newIntent(link)
+        fun link(token: String) = Intent(Intent.ACTION_VIEW, Uri.parse("sydarix://auth/google/callback?token=$token&user_b64=$user"))
+        assertEquals(LoginActivity::class.java.name, app.packageManager.resolveActivity(link("g00gle"), 0)!!.activityInfo.name)
 
+        // The link's token is checked with the server, so one it refuses signs nobody in.
+        routes["GET /api/user"] = Host.json("""{"message":"Unauthenticated."}""", 401)
+        controller.newIntent(link("pl4nted"))
+        Host.idleUntil { toast() == app.getString(R.string.msg_google_failed) }
+        assertNull(storedToken())
+        assertNull(Host.nextStarted())
+
+        routes["GET /api/user"] = Host.json(Host.CUSTOMER_JSON)
+        controller.newIntent(link("g00gle"))
         assertEquals(HomeActivity::class.java.name, awaitStarted().component!!.className)
         assertEquals("Welcome back, Juan Dela Cruz!", toast())
         assertEquals("g00gle", storedToken())
+        server.takeRequest()
+        assertEquals("Bearer g00gle", server.takeRequest().getHeader("Authorization"))
     }
 
     @Test

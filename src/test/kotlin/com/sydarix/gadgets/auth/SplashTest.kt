@@ -1,6 +1,7 @@
 package com.sydarix.gadgets.auth
 
 import android.content.Intent
+import android.os.Looper
 import com.sydarix.gadgets.Host
 import com.sydarix.gadgets.api.RetrofitClient
 import com.sydarix.gadgets.data.UserPreferences
@@ -13,8 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
@@ -56,5 +60,16 @@ class SplashTest {
         assertEquals("LoginActivity:OPEN_ORDER_ID=7", route(7))
         assertNull(runBlocking { prefs.authToken.first() })
         assertNull(RetrofitClient.authToken)
+
+        // Leaving the splash while the token is checked opens nothing.
+        Host.signIn()
+        routes["GET /api/user"] = Host.json(Host.CUSTOMER_JSON).setHeadersDelay(300, TimeUnit.MILLISECONDS)
+        val requests = server.requestCount
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        Host.idleUntil { server.requestCount > requests }
+        splash.pause().stop().destroy()
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(Host.nextStarted())
     }
 }

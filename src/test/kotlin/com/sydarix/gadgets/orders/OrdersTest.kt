@@ -117,6 +117,14 @@ class OrdersTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(requests, server.requestCount)
+
+        // An order that opens with both positions frames them once the just-shown map is laid out.
+        routes["GET /api/orders/3"] = Host.json(order(3, "shipped", 11.17))
+        val framed = Host.start(Intent(app, OrderDetailActivity::class.java).putExtra("ORDER_ID", 3)) as OrderDetailActivity
+        Host.idleUntil { mapIn(framed).cameraTarget != null }
+        val target = mapIn(framed).cameraTarget!!
+        assertEquals(11.185, target.latitude, 1e-9)
+        assertEquals(123.735, target.longitude, 1e-9)
     }
 
     @Test

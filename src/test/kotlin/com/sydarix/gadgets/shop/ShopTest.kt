@@ -2,6 +2,7 @@ package com.sydarix.gadgets.shop
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
@@ -94,6 +96,18 @@ class ShopTest {
         assertEquals("", a.findViewById<TextView>(R.id.et_search).text.toString())
         assertEquals("All categories", dropdown.text.toString())
         assertTrue("All products" in texts(a))
+
+        // A slow answer for an earlier search lands after the newer one and is not shown.
+        routes["GET /api/products"] = Host.json("[$cable]").setHeadersDelay(1, TimeUnit.SECONDS)
+        a.findViewById<TextView>(R.id.et_search).text = "cable"
+        request("/api/products")
+        routes["GET /api/products"] = Host.json("[]")
+        a.findViewById<TextView>(R.id.et_search).text = "zzz"
+        request("/api/products")
+        Host.idleUntil { "No products match your search" in texts(a) }
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse("USB-C Cable" in texts(a))
     }
 
     @Test

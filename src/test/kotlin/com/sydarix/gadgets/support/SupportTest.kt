@@ -111,6 +111,7 @@ class SupportTest {
         assertTrue(getString(R.string.action_end_live_chat) in support.texts())
         assertFalse("Where is your physical store located?" in support.texts())
 
+        Host.idleUntil { toggle.isEnabled } // held until the start's first message load is done
         routes["POST /api/support/messages"] = Host.json("""{"id":1,"message":"Is it in stock?","is_from_customer":true,"created_at":null}""", 201)
         routes["GET /api/support/messages"] = messages("me: Is it in stock?")
         support.send("Is it in stock?")

@@ -34,6 +34,7 @@ class NotificationPreferencesActivity : AppCompatActivity() {
         setLoading(true)
 
         lifecycleScope.launch {
+            var loaded = false
             try {
                 // The request gets its own catch so a network failure returns before any response
                 // handling; later failures are caught separately below.
@@ -67,6 +68,7 @@ class NotificationPreferencesActivity : AppCompatActivity() {
                     }
 
                     showPreferences(response.body()!!.notifications)
+                    loaded = true
                 } catch (exception: Exception) {
                     Toast.makeText(
                         this@NotificationPreferencesActivity,
@@ -76,8 +78,10 @@ class NotificationPreferencesActivity : AppCompatActivity() {
                 }
             } finally {
                 // Runs on every exit path, including the early returns for 401, error responses
-                // and connection failures, so the spinner never stays up after a load.
+                // and connection failures, so the spinner never stays up after a load. Save stays
+                // off after a failed load, so default switches never overwrite the saved choices.
                 setLoading(false)
+                binding.btnSaveNotifications.isEnabled = loaded
             }
         }
     }

@@ -23,6 +23,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.google.gson.Gson
@@ -97,6 +98,8 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // The sign-in callback carries no order id, so the one this screen was opened with is kept.
+        intent.putExtra("OPEN_ORDER_ID", intent.getIntExtra("OPEN_ORDER_ID", this.intent.getIntExtra("OPEN_ORDER_ID", -1)))
         setIntent(intent)
         handleDeepLinkIntent(intent)
     }
@@ -143,16 +146,17 @@ class LoginActivity : AppCompatActivity() {
                                     val gson = Gson()
                                     parsedUser = gson.fromJson(userJson, User::class.java)
                                 } catch (e: Exception) {
-                                    Log.w(TAG, "Failed to parse userJson directly, fetching from API", e)
+                                    Log.w(TAG, "Failed to parse userJson, using the profile from the API", e)
                                 }
                             }
                             
-                            if (parsedUser == null) {
-                                RetrofitClient.authToken = token
-                                val response = RetrofitClient.apiService.getProfile()
-                                if (response.isSuccessful && response.body() != null) {
-                                    parsedUser = response.body()!!
-                                }
+                            // The token is always checked with the server, and the server's profile
+                            // (role included) is what is stored; the link's user must be that account.
+                            val linkUser = parsedUser
+                            RetrofitClient.authToken = token
+                            val response = RetrofitClient.apiService.getProfile()
+                            parsedUser = response.body()?.takeIf {
+                                response.isSuccessful && (linkUser == null || it.username == linkUser.username)
                             }
                             
                             if (parsedUser != null) {
@@ -243,6 +247,11 @@ class LoginActivity : AppCompatActivity() {
                 performWebGoogleSignIn()
             }
         } catch (e: ApiException) {
+            // The user backed out of the account picker: no sign-in opens.
+            if (e.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+                setLoading(false)
+                return
+            }
             Log.e(TAG, "Google native sign-in failed with status code ${e.statusCode}: ${e.statusMessage}. Falling back to web sign-in.", e)
             performWebGoogleSignIn()
         }

@@ -17,6 +17,7 @@ import com.sydarix.gadgets.api.RetrofitClient
 import com.sydarix.gadgets.databinding.ActivityRegisterBinding
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -176,9 +177,9 @@ class RegisterActivity : AppCompatActivity() {
                     Toast.LENGTH_LONG
                 ).show()
             } finally {
-                // Runs on both paths. It stays null if createValidIdPart threw before returning
-                // its pair.
-                withContext(Dispatchers.IO) { temporaryIdFile?.delete() }
+                // Runs on both paths, and when the screen is left mid-upload (hence NonCancellable).
+                // It stays null if createValidIdPart threw, which deletes its own file then.
+                withContext(NonCancellable + Dispatchers.IO) { temporaryIdFile?.delete() }
             }
         }
     }
@@ -197,10 +198,15 @@ class RegisterActivity : AppCompatActivity() {
         }
         val temporaryFile = File.createTempFile("valid-id-", extension, cacheDir)
         // A null stream makes requireNotNull throw IllegalArgumentException, which the caller's
-        // catch shows as a toast.
-        contentResolver.openInputStream(uri).use { input ->
-            requireNotNull(input) { "Unable to read the selected file." }
-            temporaryFile.outputStream().use { output -> input.copyTo(output) }
+        // catch shows as a toast; the temp file is deleted first, as the caller never gets it.
+        try {
+            contentResolver.openInputStream(uri).use { input ->
+                requireNotNull(input) { "Unable to read the selected file." }
+                temporaryFile.outputStream().use { output -> input.copyTo(output) }
+            }
+        } catch (e: Exception) {
+            temporaryFile.delete()
+            throw e
         }
 
         // An unparseable type gives a null media type, so the part is sent without a Content-Type.

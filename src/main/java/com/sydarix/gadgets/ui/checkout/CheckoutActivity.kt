@@ -27,6 +27,7 @@ import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -203,8 +204,7 @@ class CheckoutActivity : AppCompatActivity() {
         binding.tvCheckoutTotal.text = getString(R.string.label_price, quote.total)
         binding.tvPlaceOrderTotal.text = getString(R.string.label_price, quote.total)
 
-        // The click listener indexes this same sorted list, so the adapter and the lookup must
-        // keep the same order.
+        // A typed filter narrows the adapter, so the click listener reads the tapped name from it.
         val municipalities = config.municipalities.keys.sorted()
         binding.dropdownMunicipality.setAdapter(dropdownAdapter(municipalities))
         // Selections are cleared on every bind so a retry never keeps a value from the earlier
@@ -213,7 +213,7 @@ class CheckoutActivity : AppCompatActivity() {
         binding.dropdownBarangay.setText("", false)
         binding.dropdownBarangay.setAdapter(dropdownAdapter(emptyList()))
         binding.dropdownMunicipality.setOnItemClickListener { _, _, position, _ ->
-            val municipality = municipalities[position]
+            val municipality = binding.dropdownMunicipality.adapter.getItem(position) as String
             val barangays = config.municipalities[municipality].orEmpty()
             binding.dropdownBarangay.setText("", false)
             binding.dropdownBarangay.setAdapter(dropdownAdapter(barangays))
@@ -224,11 +224,11 @@ class CheckoutActivity : AppCompatActivity() {
         }
 
         // Methods from the quote take precedence, and the config list is used only when the quote
-        // has none. Dropdown positions index this list.
+        // has none. The tapped label, read from the (possibly filtered) adapter, picks from this list.
         paymentMethods = quote.paymentMethods.ifEmpty { config.paymentMethods }
         binding.dropdownPaymentMethod.setAdapter(dropdownAdapter(paymentMethods.map { it.label }))
         binding.dropdownPaymentMethod.setOnItemClickListener { _, _, position, _ ->
-            selectedPaymentMethod = paymentMethods[position]
+            selectedPaymentMethod = paymentMethods.first { it.label == binding.dropdownPaymentMethod.adapter.getItem(position) }
             binding.tilPaymentMethod.error = null
             updatePaymentInstructions()
         }
@@ -443,7 +443,8 @@ class CheckoutActivity : AppCompatActivity() {
                 Toast.LENGTH_LONG
             ).show()
         } finally {
-            withContext(Dispatchers.IO) {
+            // NonCancellable: the copy is deleted even when the screen is left mid-upload.
+            withContext(NonCancellable + Dispatchers.IO) {
                 deleteTemporaryProof(temporaryPaymentProof)
             }
             // Runs on every path, including failures, so the submit control is re-enabled.
@@ -469,9 +470,15 @@ class CheckoutActivity : AppCompatActivity() {
         // The content URI is copied into the cache dir because the upload body needs a File.
         val file = File.createTempFile("payment-proof-", extension, cacheDir)
         // openInputStream returning null fails the submit, which then shows the connection error.
-        contentResolver.openInputStream(uri)?.use { input ->
-            file.outputStream().use { output -> input.copyTo(output) }
-        } ?: throw IllegalArgumentException("Unable to read selected image.")
+        // The file is deleted first, since the caller only learns of it from the returned pair.
+        try {
+            contentResolver.openInputStream(uri)?.use { input ->
+                file.outputStream().use { output -> input.copyTo(output) }
+            } ?: throw IllegalArgumentException("Unable to read selected image.")
+        } catch (e: Exception) {
+            file.delete()
+            throw e
+        }
         val body = file.asRequestBody(mimeType.toMediaTypeOrNull())
         // The form field name must be "payment_proof".
         return MultipartBody.Part.createFormData("payment_proof", file.name, body) to file

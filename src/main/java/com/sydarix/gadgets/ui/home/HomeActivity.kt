@@ -198,7 +198,8 @@ class HomeActivity : AppCompatActivity() {
             ?: getString(R.string.category_all)
         binding.dropdownCategory.setText(selectedLabel, false)
         binding.dropdownCategory.setOnItemClickListener { _, _, position, _ ->
-            selectedCategoryId = categories.getOrNull(position - 1)?.id
+            // The tapped label is read from the adapter, which a typed filter narrows.
+            selectedCategoryId = categories.firstOrNull { it.name == binding.dropdownCategory.adapter.getItem(position) }?.id
             loadProducts()
         }
     }
@@ -237,11 +238,13 @@ class HomeActivity : AppCompatActivity() {
         binding.homeState.isVisible = false
         binding.btnRetryProducts.isVisible = false
         binding.btnClearFilters.isVisible = false
+        val search = searchQuery.ifBlank { null }
+        val categoryId = selectedCategoryId
         lifecycleScope.launch {
             try {
                 val response = RetrofitClient.apiService.getProducts(
-                    searchQuery.ifBlank { null },
-                    selectedCategoryId,
+                    search,
+                    categoryId,
                 )
                 when {
                     // A 401 is checked before the success branch so an expired session ends the
@@ -249,6 +252,8 @@ class HomeActivity : AppCompatActivity() {
                     response.code() == 401 -> {
                         SessionManager.end(this@HomeActivity, getString(R.string.msg_session_expired))
                     }
+                    // The filters changed while this ran: a newer load binds the grid.
+                    search != searchQuery.ifBlank { null } || categoryId != selectedCategoryId -> Unit
                     response.isSuccessful && response.body() != null -> {
                         val products = response.body()!!
                         productAdapter.updateData(products)

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.lifecycleScope
 import com.sydarix.gadgets.R
 import com.sydarix.gadgets.api.RetrofitClient
@@ -263,8 +264,11 @@ class OrderDetailActivity : AppCompatActivity(), OnMapReadyCallback {
                         .include(driverPosition)
                         .include(destinationPosition)
                         .build()
-                    // 96 px of padding keeps both markers clear of the map edges.
-                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 96))
+                    // 96 px of padding keeps both markers clear of the map edges. Fitting bounds
+                    // needs the map's size, so it waits until the just-shown card is laid out.
+                    binding.cardMapTracker.doOnLayout {
+                        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 96))
+                    }
                 }
                 driverPosition != null -> {
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(driverPosition, 15f))

@@ -160,9 +160,12 @@ class ProductDetailActivity : AppCompatActivity() {
                 if (openCheckout) {
                     startActivity(Intent(this@ProductDetailActivity, CheckoutActivity::class.java))
                 }
+            } catch (e: Exception) {
+                // A failed write to the cart store is reported rather than crashing the screen.
+                Toast.makeText(this@ProductDetailActivity, "Could not add to cart.", Toast.LENGTH_SHORT).show()
             } finally {
                 // This runs on every exit path, including the unavailable early return and a
-                // thrown exception. It re-enables the cart buttons only when the product had stock
+                // caught exception. It re-enables the cart buttons only when the product had stock
                 // when bound.
                 setCartActionsEnabled(product.stock > 0)
             }

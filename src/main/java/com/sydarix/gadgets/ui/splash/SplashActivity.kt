@@ -9,6 +9,7 @@ import com.sydarix.gadgets.data.UserPreferences
 import com.sydarix.gadgets.databinding.ActivitySplashBinding
 import com.sydarix.gadgets.ui.auth.LoginActivity
 import com.sydarix.gadgets.ui.orders.OrderDetailActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -79,6 +80,9 @@ class SplashActivity : AppCompatActivity() {
                         // Do not clear token to avoid accidental logouts when network is unstable
                     }
                 }
+            } catch (e: CancellationException) {
+                // The screen was left (Back or rotation) during the check: nothing opens.
+                throw e
             } catch (e: Exception) {
                 // Network or other issue: do NOT clear token.
                 // Keep cached profile and token so user stays logged in until an explicit 401.

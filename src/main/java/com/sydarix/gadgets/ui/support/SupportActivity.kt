@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.sydarix.gadgets.R
@@ -152,7 +153,7 @@ class SupportActivity : AppCompatActivity() {
                 chipStrokeWidth = 1f
                 chipStrokeColor =
                     ContextCompat.getColorStateList(context, R.color.border_color)
-                setOnClickListener { submitQuestion(question) }
+                setOnClickListener { if (binding.btnSendChat.isEnabled) submitQuestion(question) }
             }
             binding.chipGroupFaqs.addView(chip)
         }
@@ -166,7 +167,8 @@ class SupportActivity : AppCompatActivity() {
         // Surrounding whitespace is trimmed and blank input is ignored. The field is cleared
         // before the request, so a failed send does not keep the text.
         val question = binding.etChatInput.text?.toString()?.trim().orEmpty()
-        if (question.isEmpty()) return
+        // The keyboard's send action bypasses the disabled button, so a pending request blocks it.
+        if (question.isEmpty() || !binding.btnSendChat.isEnabled) return
         binding.etChatInput.setText("")
         submitQuestion(question)
     }
@@ -279,7 +281,8 @@ class SupportActivity : AppCompatActivity() {
                 if (response.body()!!.liveChatActive) {
                     applyLiveChatState(true)
                     loadLiveMessages()
-                    startPolling()
+                    // A page left meanwhile starts polling in onResume instead.
+                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) startPolling()
                 }
             } catch (_: Exception) {
                 // Silent — assistant mode remains available.
@@ -313,7 +316,7 @@ class SupportActivity : AppCompatActivity() {
                 // Messages load once right away because the poll loop waits a full interval before
                 // its first fetch.
                 loadLiveMessages()
-                startPolling()
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) startPolling()
             } catch (_: Exception) {
                 Toast.makeText(
                     this@SupportActivity,

@@ -20,7 +20,7 @@ fun interface OnMapReadyCallback {
 
 /** A plain fragment whose view is an empty frame; its map is ready once that view exists. */
 class SupportMapFragment : Fragment() {
-    private val map = GoogleMap()
+    private val map = GoogleMap { view }
     private val pendingCallbacks = mutableListOf<OnMapReadyCallback>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -37,7 +37,8 @@ class SupportMapFragment : Fragment() {
     }
 }
 
-class GoogleMap {
+/** [mapView] is the fragment's view, whose size a bounds update needs, as on a device. */
+class GoogleMap(private val mapView: () -> View?) {
     val uiSettings = UiSettings()
 
     /** The markers on the map, in the order added; a removed marker leaves this list. */
@@ -53,6 +54,7 @@ class GoogleMap {
     }
 
     fun moveCamera(update: CameraUpdate) {
+        check(!update.needsMapSize || (mapView()?.width ?: 0) > 0) { "A bounds update needs the map view laid out first" }
         cameraTarget = update.target
     }
 }
@@ -62,8 +64,8 @@ class UiSettings {
     var isCompassEnabled = false
 }
 
-/** Where the camera goes: a bounds update aims at the centre of its bounds. */
-class CameraUpdate(val target: LatLng)
+/** Where the camera goes: a bounds update aims at the centre of its bounds, fitted to the map's size. */
+class CameraUpdate(val target: LatLng, val needsMapSize: Boolean = false)
 
 object CameraUpdateFactory {
     fun newLatLngZoom(latLng: LatLng, zoom: Float) = CameraUpdate(latLng)
@@ -73,5 +75,6 @@ object CameraUpdateFactory {
             (bounds.southwest.latitude + bounds.northeast.latitude) / 2,
             (bounds.southwest.longitude + bounds.northeast.longitude) / 2,
         ),
+        needsMapSize = true,
     )
 }
