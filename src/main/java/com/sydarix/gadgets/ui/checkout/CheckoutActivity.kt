@@ -24,7 +24,6 @@ import com.sydarix.gadgets.model.CheckoutQuoteRequest
 import com.sydarix.gadgets.model.PaymentMethodOption
 import com.sydarix.gadgets.ui.orders.OrderDetailActivity
 import com.google.gson.Gson
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -348,7 +347,7 @@ class CheckoutActivity : AppCompatActivity() {
     ) {
         // Declared outside the try so the finally block can still delete a temporary proof file when
         // the upload or request throws.
-        val temporaryPaymentProof = Ref.ObjectRef<File?>()
+        var temporaryPaymentProof: File? = null
         try {
             val lines = quote.items.map { CartLineRequest(it.productId, it.quantity) }
             val json = Gson().toJson(lines)
@@ -381,7 +380,7 @@ class CheckoutActivity : AppCompatActivity() {
                 // without a proof.
                 paymentProofUri?.let { uri ->
                     withContext(Dispatchers.IO) {
-                        proofPart(uri, temporaryPaymentProof)
+                        proofPart(uri) { temporaryPaymentProof = it }
                     }
                 }
             } else {
@@ -454,12 +453,12 @@ class CheckoutActivity : AppCompatActivity() {
 
     private suspend fun proofPart(
         uri: Uri,
-        temporaryProof: Ref.ObjectRef<File?>
+        onTemporaryProof: (File) -> Unit
     ): MultipartBody.Part {
         // The pair holds the upload part first and its temporary file second.
         val proof = createProofPart(uri)
         // Remember the temporary file so it can be deleted later.
-        temporaryProof.element = proof.second
+        onTemporaryProof(proof.second)
         return proof.first
     }
 
@@ -545,5 +544,5 @@ private suspend fun CoroutineScope.fetchCheckout(
 }
 
 // Returns null when no temporary proof file was created.
-private suspend fun deleteTemporaryProof(temporaryProof: Ref.ObjectRef<File?>) =
-    temporaryProof.element?.delete()
+private suspend fun deleteTemporaryProof(temporaryProof: File?) =
+    temporaryProof?.delete()
