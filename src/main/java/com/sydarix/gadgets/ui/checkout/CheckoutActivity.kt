@@ -38,6 +38,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Response
 import java.io.File
+import java.util.Locale
 import java.util.UUID
 
 class CheckoutActivity : AppCompatActivity() {
@@ -72,8 +73,8 @@ class CheckoutActivity : AppCompatActivity() {
         binding.tilPaymentMethod.error = null
     }
 
-    private val mapPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: androidx.activity.result.ActivityResult ->
-        if (result.resultCode == android.app.Activity.RESULT_OK) {
+    private val mapPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == RESULT_OK) {
             val data = result.data
             val lat = data?.getDoubleExtra("extra_latitude", 0.0) ?: 0.0
             val lng = data?.getDoubleExtra("extra_longitude", 0.0) ?: 0.0
@@ -128,9 +129,9 @@ class CheckoutActivity : AppCompatActivity() {
     }
 
     private fun setDeliveryCoordinates(lat: Double, lng: Double) {
-        binding.etLatitude.setText(String.format(java.util.Locale.US, "%.6f", lat))
-        binding.etLongitude.setText(String.format(java.util.Locale.US, "%.6f", lng))
-        binding.tvLocationCoordsDisplay.text = String.format(java.util.Locale.US, "📍 Pin: Lat %.6f, Lng %.6f", lat, lng)
+        binding.etLatitude.setText(String.format(Locale.US, "%.6f", lat))
+        binding.etLongitude.setText(String.format(Locale.US, "%.6f", lng))
+        binding.tvLocationCoordsDisplay.text = String.format(Locale.US, "📍 Pin: Lat %.6f, Lng %.6f", lat, lng)
         binding.tilLatitude.error = null
         binding.tilLongitude.error = null
     }
@@ -367,7 +368,7 @@ class CheckoutActivity : AppCompatActivity() {
             // Reuse the idempotency key while the request content is unchanged, so retries don't create duplicate orders
             val attempt = currentOrderAttempt
                 ?.takeIf { it.fingerprint == requestFingerprint }
-                ?: CheckoutActivity.OrderAttempt(
+                ?: OrderAttempt(
                     idempotencyKey = UUID.randomUUID().toString(),
                     fingerprint = requestFingerprint
                 ).also { currentOrderAttempt = it }

@@ -8,6 +8,7 @@ import com.sydarix.gadgets.api.RetrofitClient
 import com.sydarix.gadgets.data.UserPreferences
 import com.sydarix.gadgets.databinding.ActivitySplashBinding
 import com.sydarix.gadgets.ui.auth.LoginActivity
+import com.sydarix.gadgets.ui.home.HomeActivity
 import com.sydarix.gadgets.ui.orders.OrderDetailActivity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
@@ -112,7 +113,7 @@ class SplashActivity : AppCompatActivity() {
             }
             else -> Intent(
                 this,
-                com.sydarix.gadgets.ui.home.HomeActivity::class.java
+                HomeActivity::class.java
             )
         }
 
