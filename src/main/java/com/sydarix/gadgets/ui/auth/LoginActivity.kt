@@ -143,8 +143,7 @@ class LoginActivity : AppCompatActivity() {
                             
                             if (!userJson.isNullOrBlank()) {
                                 try {
-                                    val gson = Gson()
-                                    parsedUser = gson.fromJson(userJson, User::class.java)
+                                    parsedUser = Gson().fromJson(userJson, User::class.java)
                                 } catch (e: Exception) {
                                     Log.w(TAG, "Failed to parse userJson, using the profile from the API", e)
                                 }
@@ -202,7 +201,7 @@ class LoginActivity : AppCompatActivity() {
             // Sign out before launching the native sign-in flow
             client.signOut().addOnCompleteListener {
                 try {
-                    googleSignInLauncher.launch(googleSignInClient!!.signInIntent)
+                    googleSignInLauncher.launch(client.signInIntent)
                 } catch (e: Exception) {
                     Log.e(TAG, "Failed to launch native Google sign-in. Falling back to web sign-in.", e)
                     performWebGoogleSignIn()
