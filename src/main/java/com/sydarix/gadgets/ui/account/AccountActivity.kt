@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import com.sydarix.gadgets.BuildConfig
 import com.sydarix.gadgets.R
 import com.sydarix.gadgets.api.RetrofitClient
 import com.sydarix.gadgets.data.SessionManager
@@ -31,7 +32,7 @@ class AccountActivity : AppCompatActivity() {
         userPreferences = UserPreferences(this)
         BottomNavigationController.bind(this, binding.bottomNavigation, R.id.nav_account)
 
-        binding.tvAppVersion.text = getString(R.string.label_app_version) + " 1.2.0"
+        binding.tvAppVersion.text = getString(R.string.label_app_version) + " " + BuildConfig.VERSION_NAME
 
         binding.btnLogout.setOnClickListener {
             confirmSignOut()
