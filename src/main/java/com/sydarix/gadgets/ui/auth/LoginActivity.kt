@@ -19,6 +19,7 @@ import com.sydarix.gadgets.databinding.ActivityLoginBinding
 import com.sydarix.gadgets.model.User
 import com.sydarix.gadgets.ui.home.HomeActivity
 import com.sydarix.gadgets.ui.orders.OrderDetailActivity
+import com.sydarix.gadgets.ui.splash.SplashActivity.Companion.EXTRA_OPEN_ORDER_ID
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -99,7 +100,7 @@ class LoginActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // The sign-in callback carries no order id, so the one this screen was opened with is kept.
-        intent.putExtra("OPEN_ORDER_ID", intent.getIntExtra("OPEN_ORDER_ID", this.intent.getIntExtra("OPEN_ORDER_ID", -1)))
+        intent.putExtra(EXTRA_OPEN_ORDER_ID, intent.getIntExtra(EXTRA_OPEN_ORDER_ID, this.intent.getIntExtra(EXTRA_OPEN_ORDER_ID, -1)))
         setIntent(intent)
         handleDeepLinkIntent(intent)
     }
@@ -344,7 +345,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     fun openAuthenticatedDestination() {
-        val orderId = intent.getIntExtra("OPEN_ORDER_ID", -1)
+        val orderId = intent.getIntExtra(EXTRA_OPEN_ORDER_ID, -1)
         val destination = if (orderId > 0) {
             Intent(this, OrderDetailActivity::class.java).apply {
                 putExtra("ORDER_ID", orderId)

@@ -154,8 +154,8 @@ class RegisterActivity : AppCompatActivity() {
                 if (response.isSuccessful && response.body() != null) {
                     val challenge = response.body()!!
                     startActivity(Intent(this@RegisterActivity, VerifyOtpActivity::class.java)
-                        .putExtra("CHALLENGE_ID", challenge.challengeId)
-                        .putExtra("MASKED_EMAIL", challenge.email))
+                        .putExtra(VerifyOtpActivity.EXTRA_CHALLENGE_ID, challenge.challengeId)
+                        .putExtra(VerifyOtpActivity.EXTRA_MASKED_EMAIL, challenge.email))
                     // Finishing removes the form from the back stack after the OTP screen opens.
                     finish()
                 } else {

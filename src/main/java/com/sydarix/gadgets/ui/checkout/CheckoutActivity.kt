@@ -76,8 +76,8 @@ class CheckoutActivity : AppCompatActivity() {
     private val mapPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
             val data = result.data
-            val lat = data?.getDoubleExtra("extra_latitude", 0.0) ?: 0.0
-            val lng = data?.getDoubleExtra("extra_longitude", 0.0) ?: 0.0
+            val lat = data?.getDoubleExtra(MapPickerActivity.EXTRA_LATITUDE, 0.0) ?: 0.0
+            val lng = data?.getDoubleExtra(MapPickerActivity.EXTRA_LONGITUDE, 0.0) ?: 0.0
             // A missing extra reads as 0.0, so a result with either coordinate exactly zero is
             // ignored.
             if (lat != 0.0 && lng != 0.0) {
@@ -122,8 +122,8 @@ class CheckoutActivity : AppCompatActivity() {
         val currentLat = binding.etLatitude.text?.toString()?.toDoubleOrNull() ?: 11.1667
         val currentLng = binding.etLongitude.text?.toString()?.toDoubleOrNull() ?: 123.7333
         val intent = Intent(this, MapPickerActivity::class.java).apply {
-            putExtra("extra_latitude", currentLat)
-            putExtra("extra_longitude", currentLng)
+            putExtra(MapPickerActivity.EXTRA_LATITUDE, currentLat)
+            putExtra(MapPickerActivity.EXTRA_LONGITUDE, currentLng)
         }
         mapPickerLauncher.launch(intent)
     }
